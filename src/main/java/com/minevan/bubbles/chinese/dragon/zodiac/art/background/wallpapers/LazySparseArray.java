@@ -1,0 +1,104 @@
+package com.minevan.bubbles.chinese.dragon.zodiac.art.background.wallpapers;
+
+import java.util.Arrays;
+
+/**
+ * Creates elements on demand by index. In dense mode an index is its own slot. In sparse mode the
+ * slot is index % length, and positions[slot] holds the index stored there, or -1 if none.
+ */
+public abstract class LazySparseArray<E> {
+
+	private E[] elements;
+	private int keyStep;
+	private int minSize;
+	private int[] positions;
+	private int size;
+
+	protected abstract E createElement();
+
+	public final void ensureCapacity(int ensureSize, int newSize) {
+		// grow when the requested size exceeds the current array
+		if (elements != null && ensureSize > elements.length) {
+			// Rounds up to the next multiple of keyStep strictly above ensureSize. With keyStep
+			// 16, 40 becomes 48 and 32 also becomes 48.
+			int newSize2 = keyStep * (((ensureSize) / keyStep) + 1);
+			if (positions != null) {
+				if (elements.length < positions.length) {
+					throw new IllegalStateException("positions.length > elements.length");
+				}
+				E[] newElements = newArray(newSize2);
+				int[] newPositions = new int[newSize2];
+				Arrays.fill(newPositions, -1);
+				for (int i = 0; i < positions.length; i++) {
+					int oldPos = positions[i];
+					if (oldPos != -1) {
+						// Sparse entries are rehashed into the new length. Slots holding no index
+						// have their element recycled.
+						int newPos = oldPos % newSize2;
+						newElements[newPos] = elements[i];
+						newPositions[newPos] = oldPos;
+					} else if (elements[i] != null) {
+						recycleElement(elements[i]);
+					}
+				}
+				elements = newElements;
+				positions = newPositions;
+			} else if (elements != null) {
+				E[] newElements = newArray(newSize2);
+				System.arraycopy(elements, 0, newElements, 0, elements.length);
+				elements = newElements;
+			}
+		}
+
+		// setup sparse / dense
+		if (elements == null) {
+			// Chooses dense storage when newSize fits within max(ensureSize, minSize). Otherwise
+			// it uses sparse storage.
+			if (newSize <= Math.max(ensureSize, minSize)) {
+				// dense
+				elements = newArray(Math.max(newSize, ensureSize));
+				positions = null;
+			} else {
+				// sparse
+				int newSize2 = Math.max(ensureSize, keyStep);
+				elements = newArray(newSize2);
+				positions = new int[newSize2];
+				Arrays.fill(positions, -1);
+			}
+		}
+
+		size = newSize;
+
+	}
+
+	protected abstract void recycleElement(E element);
+
+	protected abstract E[] newArray(int size);
+
+	public final E get(int ensureSize) {
+		ensureCapacity(elements != null ? elements.length : keyStep, size);
+		if (elements != null) {
+			if (elements.length < size) {
+				// sparse
+				int pos = ensureSize % elements.length;
+				if (elements[pos] == null) {
+					elements[pos] = createElement();
+				} else if (positions != null && positions[pos] == ensureSize) {
+					// good, no need to flush
+				} else {
+					recycleElement(elements[pos]);
+				}
+				if (positions != null) {
+					positions[pos] = ensureSize;
+				}
+			} else {
+				// dense
+				if (elements[ensureSize] == null) {
+					elements[ensureSize] = createElement();
+				}
+			}
+		}
+		return null;
+	}
+
+}
