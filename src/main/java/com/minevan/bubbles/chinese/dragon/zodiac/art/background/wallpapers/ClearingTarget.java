@@ -2,12 +2,15 @@ package com.minevan.bubbles.chinese.dragon.zodiac.art.background.wallpapers;
 
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.f.b_2;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * This target only stores its request in the RequestHolder. Every other callback does nothing.
  */
-public final class ClearingTarget<Z> implements com.bumptech.glide.f.b.i<Z>  {
+public final class ClearingTarget<Z> implements Target<Z>  {
 
 	public ClearingTarget(RequestHolder delegate) {
 		this.delegate = delegate;
@@ -16,48 +19,48 @@ public final class ClearingTarget<Z> implements com.bumptech.glide.f.b.i<Z>  {
 	private RequestHolder delegate;
 	
 	@Override
-	public void a(Drawable drawable) {
+	public void onLoadStarted(Drawable drawable) {
 	}
 
 	@Override
-	public void a(com.bumptech.glide.f.b.g callback) {
+	public void getSize(SizeReadyCallback callback) {
 		// Reports Integer.MIN_VALUE for both dimensions and then throws, so any use that needs a
 		// size fails immediately.
-		callback.a(Integer.MIN_VALUE, Integer.MIN_VALUE);
+		callback.onSizeReady(Integer.MIN_VALUE, Integer.MIN_VALUE);
 		throw new IllegalArgumentException("May need to properly implement getSize() in ClearingTarget. (Didn't expect this to get called!)");
 	}
 
 	@Override
-	public void a(b_2 request) {
+	public void setRequest(Request request) {
 		delegate.setRequest(request);
 	}
 
 	@Override
-	public void a(Exception e, Drawable drawable) {
+	public void onLoadFailed(Exception e, Drawable drawable) {
 	}
 
 	@Override
-	public void a(Z resource, com.bumptech.glide.f.a.c<? super Z> animation) {
+	public void onResourceReady(Z resource, GlideAnimation<? super Z> animation) {
 	}
 
 	@Override
-	public void b() {
+	public void onStart() {
 	}
 
 	@Override
-	public void b(Drawable drawable) {
+	public void onLoadCleared(Drawable drawable) {
 	}
 
 	@Override
-	public void c() {
+	public void onStop() {
 	}
 	
 	@Override
-	public void d_() {
+	public void onDestroy() {
 	}
 	
 	@Override
-	public b_2 e() {
+	public Request getRequest() {
 		return delegate.getRequest();
 	}
 }

@@ -91,11 +91,13 @@ public abstract class LazySparseArray<E> {
 				if (positions != null) {
 					positions[pos] = ensureSize;
 				}
+				return elements[pos];
 			} else {
 				// dense
 				if (elements[ensureSize] == null) {
 					elements[ensureSize] = createElement();
 				}
+				return elements[ensureSize];
 			}
 		}
 		return null;

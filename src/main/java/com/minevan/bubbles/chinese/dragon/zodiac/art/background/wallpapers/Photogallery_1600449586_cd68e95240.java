@@ -137,7 +137,7 @@ public class Photogallery_1600449586_cd68e95240 extends AndromoActivity
             recyclerView.setAdapter(adapter);
         }
 
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadInto(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.bannerPlacement);
     }
 
     @Override
@@ -218,7 +218,7 @@ public class Photogallery_1600449586_cd68e95240 extends AndromoActivity
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadInto(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.bannerPlacement);
     }
 
     /**
@@ -292,11 +292,11 @@ public class Photogallery_1600449586_cd68e95240 extends AndromoActivity
                             // The same listener handles the dialog's buttons. Only the positive
                             // one requests the permission, using pendingRequestCode.
                             WritePermissionListener writePermissionListener = new WritePermissionListener(this);
-                            android.support.v7.app.c.a_2 pb = new android.support.v7.app.c.a_2(this).b(getString(R.string.file_save_permission_request))
-                                    .a(writePermissionListener)
-                                    .b(writePermissionListener);
+                            android.support.v7.app.AlertDialog.Builder pb = new android.support.v7.app.AlertDialog.Builder(this).setMessage(getString(R.string.file_save_permission_request))
+                                    .setPositiveButton(android.R.string.ok, writePermissionListener)
+                                    .setNegativeButton(android.R.string.cancel, writePermissionListener);
 
-                            android.support.v7.app.c dialog = pb.d();
+                            android.support.v7.app.AlertDialog dialog = pb.create();
                             dialog.show();
 
                         } else {

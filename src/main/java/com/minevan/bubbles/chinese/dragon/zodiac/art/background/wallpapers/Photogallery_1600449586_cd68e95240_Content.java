@@ -54,7 +54,7 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
  * set-as-wallpaper. The asset list comes from the photo_files string array, and its titles and
  * captions arrays are read at the same index.
  */
-public class Photogallery_1600449586_cd68e95240_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1600449586_cd68e95240_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
     public static final String KEY_DEFAULT_INDEX_EXTRA = "index_position";
     static final String KEY_SAVED_CAPTION_STATE = "CaptionState";
     private static AndromoActivity.FeatureChecker featureChecker = new AndromoActivity.FeatureChecker();
@@ -62,7 +62,7 @@ public class Photogallery_1600449586_cd68e95240_Content extends AndromoActivity 
     PhotoViewPager pager;
     int selectedPosition = -1;
     private boolean applyIntentIndex = true;
-    private boolean canSetWallpaper = !DeviceRestrictions.isRestricted();
+    private boolean canSetWallpaper = !PlatformFlags.isWallpaperDisabled();
     private boolean canShare = true;
     private boolean captionsEnabled = false;
     /**
@@ -213,7 +213,7 @@ public class Photogallery_1600449586_cd68e95240_Content extends AndromoActivity 
         // This code has to equal the case in onRequestPermissionsResult, or a grant from the
         // rationale dialog never reaches setWallpaper.
         permissionRequestCode = 2;
-        int permissionCheck = android.support.v4.content.a_2.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE);
+        int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE);
 
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, WRITE_EXTERNAL_STORAGE)) {
@@ -289,10 +289,10 @@ public class Photogallery_1600449586_cd68e95240_Content extends AndromoActivity 
     }
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener clickListener) {
-        android.support.v7.app.c.a_2 dialog = new android.support.v7.app.c.a_2(this);
+        android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(this);
 
 
-        dialog.b(message).a(clickListener).b(clickListener).d().show();
+        dialog.setMessage(message).setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener).create().show();
     }
 
 
@@ -326,7 +326,7 @@ public class Photogallery_1600449586_cd68e95240_Content extends AndromoActivity 
                     // The authority is the package name followed by ".provider". The receiving app
                     // reads the file through that content URI, which is why the read grant is
                     // added.
-                    Uri contentUri = FileProviderWrapper.getUri(getApplicationContext(), getPackageName()
+                    Uri contentUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName()
                                     + ".provider",
                             mTempFile);
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -378,7 +378,7 @@ public class Photogallery_1600449586_cd68e95240_Content extends AndromoActivity 
         if (canSetWallpaper) {
             // Below Gingerbread, and when no fallback is needed, the asset stream goes straight to
             // WallpaperManager. Every other case goes through the attach-data chooser.
-            if (Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && !WallpaperFallbackHelper.isFallbackNeeded()) {
+            if (Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && !WallpaperFallbackHelper.isAttachSupported()) {
                 String fileLoc = getAssetPath(filePosition);
                 if (fileLoc != "") {
                     try {
@@ -432,8 +432,8 @@ public class Photogallery_1600449586_cd68e95240_Content extends AndromoActivity 
 
                         // No app takes ACTION_ATTACH_DATA here. The helper's fallback is tried
                         // first, and the wallpaper is set directly only after that.
-                        if (WallpaperFallbackHelper.canUseFallback()) {
-                            WallpaperFallbackHelper.openFallback(this);
+                        if (WallpaperFallbackHelper.isFallbackAvailable()) {
+                            WallpaperFallbackHelper.showFallback(this);
                         } else {
                             try {
                                 if (fileLoc != "") {
@@ -463,18 +463,18 @@ public class Photogallery_1600449586_cd68e95240_Content extends AndromoActivity 
 
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public void a(int i, float v) {
+    public void onPageScrolled(int i, float v, int pixels) {
         // Page i and page i + 1 are brought in line with captionsVisible without animation.
         updateFragmentCaption(i, captionsVisible, false);
         updateFragmentCaption(i + 1, captionsVisible, false);
     }
 
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
         // The pager's pageTarget is reset before page i's caption is refreshed.
         pager.pageTarget = null;
         updateFragmentCaption(i, captionsVisible, false);
@@ -578,7 +578,7 @@ public class Photogallery_1600449586_cd68e95240_Content extends AndromoActivity 
         // captionsEnabled instead.
         captionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean(KEY_SAVED_CAPTION_STATE, true) : captionsEnabled;
 
-        captionStore = CaptionStore.from(this);
+        captionStore = CaptionStore.getInstance(this);
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);// "android.intent.action.WALLPAPER_CHANGED"
         // Registered here and unregistered in onDestroy. The two calls have to stay paired, or the
         // receiver leaks or unregistering throws.

@@ -12,8 +12,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.view.g;
-import android.support.v7.app.c;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -56,7 +56,7 @@ public class Website_1600449586_286e8dbb87 extends AndromoActivity {
 			loading = false;
 			// refreshItem stays null until the options menu has been created.
 			if (refreshItem != null) {
-				g.a(refreshItem);
+				MenuItemCompat.collapseActionView(refreshItem);
 			}
 			CookieSyncManager.getInstance().sync();
 			// about:blank is the placeholder that handleLoadError loads. Clearing history here
@@ -272,10 +272,10 @@ public class Website_1600449586_286e8dbb87 extends AndromoActivity {
 				// A dialog can only be shown while the activity is in the foreground and not
 				// finishing.
 				if (resumed && !isFinishing()) {
-					c.a_2 builder = new c.a_2(Website_1600449586_286e8dbb87.this);
-					builder.a("No Internet connection");
-					builder.b("Please check your connection and try again.");
-					builder.a("Retry", new DialogInterface.OnClickListener() {
+					AlertDialog.Builder builder = new AlertDialog.Builder(Website_1600449586_286e8dbb87.this);
+					builder.setTitle("No Internet connection");
+					builder.setMessage("Please check your connection and try again.");
+					builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							if (Website_1600449586_286e8dbb87.this.failedUrl != null) {
@@ -283,13 +283,13 @@ public class Website_1600449586_286e8dbb87 extends AndromoActivity {
 							}
 						}
 					});
-					builder.b("Cancel", new DialogInterface.OnClickListener() {
+					builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 						}
 					});
-					builder.d().show();
+					builder.create().show();
 				}
 			}
 		}
@@ -338,11 +338,11 @@ public class Website_1600449586_286e8dbb87 extends AndromoActivity {
 								geoCallback.invoke(geoOrigin, false, false);
 							}
 						};
-						c.a_2 alertBuilder = new c.a_2(Website_1600449586_286e8dbb87.this).b(message).a(listener).b(listener);
+						AlertDialog.Builder alertBuilder = new AlertDialog.Builder(Website_1600449586_286e8dbb87.this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener);
 						// Dismissing the dialog without pressing a button denies the request
 						// instead of leaving it pending.
-						alertBuilder.a.s = cancelListener;
-						alertBuilder.d().show();
+						alertBuilder.setOnCancelListener(cancelListener);
+						alertBuilder.create().show();
 					} else {
 						ActivityCompat.requestPermissions(Website_1600449586_286e8dbb87.this, LOCATION_PERMISSIONS, 1);
 					}
@@ -391,7 +391,7 @@ public class Website_1600449586_286e8dbb87 extends AndromoActivity {
 
 	protected final void updateRefreshItem() {
 		if (refreshItem != null) {
-			g.b(refreshItem);
+			MenuItemCompat.expandActionView(refreshItem);
 		}
 	}
 
