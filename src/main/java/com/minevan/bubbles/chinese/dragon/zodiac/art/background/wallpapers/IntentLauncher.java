@@ -1,8 +1,10 @@
 package com.minevan.bubbles.chinese.dragon.zodiac.art.background.wallpapers;
 
 import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.widget.Toast;
 
@@ -70,12 +72,13 @@ final class IntentLauncher {
 	 * no such screen.
 	 */
 	static boolean openAppLink(Context context, Uri uri) {
-		Intent intent = new Intent();
-		intent.setClassName(context, context.getPackageName() + "." + uri.getHost());
-		if (intent.resolveActivity(context.getPackageManager()) == null) {
+		ComponentName screen = new ComponentName(context, context.getPackageName() + "." + uri.getHost());
+		try {
+			context.getPackageManager().getActivityInfo(screen, 0);
+		} catch (PackageManager.NameNotFoundException e) {
 			return false;
 		}
-		context.startActivity(intent);
+		context.startActivity(new Intent().setComponent(screen));
 		return true;
 	}
 
