@@ -6,14 +6,11 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.ContextMenu;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
-
-import com.android.internal.view.menu.ContextMenuBuilder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,14 +50,7 @@ public class PhotoDetailTest {
 	}
 
 	private MenuItem longPressPhoto(int group) {
-		ContextMenu menu = new ContextMenuBuilder(detail);
-		currentPage().findViewById(R.id.photo).createContextMenu(menu);
-		for (int i = 0; i < menu.size(); i++) {
-			if (menu.getItem(i).getGroupId() == group) {
-				return menu.getItem(i);
-			}
-		}
-		throw new AssertionError("no item of group " + group);
+		return TestDevice.contextItem(detail, currentPage().findViewById(R.id.photo), group);
 	}
 
 	private void assertSetAsChooserOffersASavedCopy(String name) {

@@ -12,11 +12,8 @@ import android.os.Looper;
 import android.provider.OpenableColumns;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.ContextMenu;
 import android.view.MenuItem;
 import android.widget.ImageView;
-
-import com.android.internal.view.menu.ContextMenuBuilder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,14 +58,7 @@ public class PhotoGalleryTest {
 	}
 
 	private MenuItem longPress(int position, int group) {
-		ContextMenu menu = new ContextMenuBuilder(gallery);
-		grid.findViewHolderForAdapterPosition(position).itemView.createContextMenu(menu);
-		for (int i = 0; i < menu.size(); i++) {
-			if (menu.getItem(i).getGroupId() == group) {
-				return menu.getItem(i);
-			}
-		}
-		throw new AssertionError("no item of group " + group);
+		return TestDevice.contextItem(gallery, grid.findViewHolderForAdapterPosition(position).itemView, group);
 	}
 
 	private static File wallpaperDir() {
@@ -142,12 +132,7 @@ public class PhotoGalleryTest {
 		assertEquals(1, ShadowToast.shownToastCount());
 		assertEquals(app.getString(R.string.wallpaper_set_successfully), ShadowToast.getTextOfLatestToast());
 
-		Intent picker = new Intent(Intent.ACTION_SET_WALLPAPER);
-		android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
-		info.activityInfo = new android.content.pm.ActivityInfo();
-		info.activityInfo.packageName = "com.example.picker";
-		info.activityInfo.name = "Picker";
-		shadowOf(app.getPackageManager()).addResolveInfoForIntent(picker, info);
+		TestDevice.appCanOpen(new Intent(Intent.ACTION_SET_WALLPAPER));
 		gallery.onContextItemSelected(longPress(1, 1));
 		assertEquals(Intent.ACTION_SET_WALLPAPER, shadowOf(gallery).getNextStartedActivity().getAction());
 	}

@@ -2,8 +2,6 @@ package com.minevan.bubbles.chinese.dragon.zodiac.art.background.wallpapers;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.widget.ListView;
 
@@ -32,12 +30,8 @@ public class StoreLinksTest {
 		list = (ListView) home.findViewById(R.id.list);
 	}
 
-	private void webCanOpen(String url) {
-		ResolveInfo browser = new ResolveInfo();
-		browser.activityInfo = new ActivityInfo();
-		browser.activityInfo.packageName = "com.example.browser";
-		browser.activityInfo.name = "Browser";
-		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), browser);
+	private static void webCanOpen(String url) {
+		TestDevice.appCanOpen(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 	}
 
 	@Test

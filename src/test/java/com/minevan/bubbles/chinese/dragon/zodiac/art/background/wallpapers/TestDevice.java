@@ -3,13 +3,23 @@ package com.minevan.bubbles.chinese.dragon.zodiac.art.background.wallpapers;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.ContextMenu;
+import android.view.MenuItem;
+import android.view.View;
 import android.widget.ImageView;
 
+import com.android.internal.view.menu.ContextMenuBuilder;
+
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.ByteArrayOutputStream;
@@ -88,5 +98,26 @@ final class TestDevice {
 		}
 		in.close();
 		return out.toByteArray();
+	}
+
+	/** Lets an outside app take the intent, for runs that check for a handler. */
+	static void appCanOpen(Intent intent) {
+		ResolveInfo app = new ResolveInfo();
+		app.activityInfo = new ActivityInfo();
+		app.activityInfo.packageName = "com.example.other";
+		app.activityInfo.name = "Other";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(intent, app);
+	}
+
+	/** Long-presses the view: the item of that group in the context menu it builds. */
+	static MenuItem contextItem(Context screen, View view, int group) {
+		ContextMenu menu = new ContextMenuBuilder(screen);
+		view.createContextMenu(menu);
+		for (int i = 0; i < menu.size(); i++) {
+			if (menu.getItem(i).getGroupId() == group) {
+				return menu.getItem(i);
+			}
+		}
+		throw new AssertionError("no item of group " + group);
 	}
 }
