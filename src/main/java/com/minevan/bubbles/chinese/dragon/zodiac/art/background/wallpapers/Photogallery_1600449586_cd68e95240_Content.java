@@ -376,7 +376,7 @@ public class Photogallery_1600449586_cd68e95240_Content extends AndromoActivity 
 
     private void setWallpaper(int filePosition) {
         if (canSetWallpaper) {
-            // Below Gingerbread, and when no fallback is needed, the asset stream goes straight to
+            // Below Gingerbread, where attaching is not supported, the asset stream goes straight to
             // WallpaperManager. Every other case goes through the attach-data chooser.
             if (Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && !WallpaperFallbackHelper.isAttachSupported()) {
                 String fileLoc = getAssetPath(filePosition);
