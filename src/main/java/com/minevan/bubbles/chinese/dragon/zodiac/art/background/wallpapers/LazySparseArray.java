@@ -9,7 +9,7 @@ import java.util.Arrays;
 public abstract class LazySparseArray<E> {
 
 	private E[] elements;
-	private int keyStep;
+	private int keyStep = 16;
 	private int minSize;
 	private int[] positions;
 	private int size;

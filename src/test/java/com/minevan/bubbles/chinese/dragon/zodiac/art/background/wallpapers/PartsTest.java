@@ -68,20 +68,27 @@ public class PartsTest {
 	@Test
 	public void lazySparseArrayCreatesOnDemandAndRecyclesDisplacedElements() {
 		Elements dense = new Elements();
-		dense.ensureCapacity(8, 8);
+		dense.ensureCapacity(5, 5);
 		StringBuilder third = dense.get(3);
 		assertNotNull(third);
 		assertSame(third, dense.get(3));
 		assertNotSame(third, dense.get(4));
+		dense.ensureCapacity(9, 9);
+		assertNotNull(dense.get(8));
+		assertSame(third, dense.get(3));
 
+		// sparse storage starts with 16 slots: 23 takes the slot of 7
 		Elements sparse = new Elements();
-		sparse.ensureCapacity(4, 100);
-		StringBuilder fifth = sparse.get(5);
-		assertSame(fifth, sparse.get(5));
+		sparse.ensureCapacity(3, 50);
+		StringBuilder seventh = sparse.get(7);
+		assertSame(seventh, sparse.get(7));
+		StringBuilder tenth = sparse.get(10);
+		assertNotSame(seventh, tenth);
 		assertTrue(sparse.recycled.isEmpty());
-		assertSame(fifth, sparse.get(9));
+		assertSame(seventh, sparse.get(23));
 		assertEquals(1, sparse.recycled.size());
-		assertSame(fifth, sparse.recycled.get(0));
-		assertNotSame(fifth, sparse.get(6));
+		assertSame(seventh, sparse.recycled.get(0));
+		sparse.ensureCapacity(20, 50);
+		assertSame(tenth, sparse.get(10));
 	}
 }
