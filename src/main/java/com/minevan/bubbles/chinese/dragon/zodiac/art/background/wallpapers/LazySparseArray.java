@@ -32,9 +32,12 @@ public abstract class LazySparseArray<E> {
 				for (int i = 0; i < positions.length; i++) {
 					int oldPos = positions[i];
 					if (oldPos != -1) {
-						// Sparse entries are rehashed into the new length. Slots holding no index
-						// have their element recycled.
+						// Sparse entries are rehashed into the new length. Slots holding no index,
+						// and an entry whose new slot a later one takes, have their element recycled.
 						int newPos = oldPos % newSize2;
+						if (newElements[newPos] != null) {
+							recycleElement(newElements[newPos]);
+						}
 						newElements[newPos] = elements[i];
 						newPositions[newPos] = oldPos;
 					} else if (elements[i] != null) {

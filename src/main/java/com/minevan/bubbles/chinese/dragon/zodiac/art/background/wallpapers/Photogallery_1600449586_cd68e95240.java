@@ -381,7 +381,11 @@ public class Photogallery_1600449586_cd68e95240 extends AndromoActivity
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                         // setStream fires ACTION_WALLPAPER_CHANGED, so wallpaperPending must
                         // already be true. An IOException resets it and shows the failure toast.
-                        wallpaperManager.setStream(is);
+                        try {
+                            wallpaperManager.setStream(is);
+                        } finally {
+                            is.close();
+                        }
 
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
@@ -435,7 +439,11 @@ public class Photogallery_1600449586_cd68e95240 extends AndromoActivity
                                         wallpaperPending = true;
                                         InputStream is = getResources().getAssets().open(photoPath);
                                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                        wallpaperManager.setStream(is);
+                                        try {
+                                            wallpaperManager.setStream(is);
+                                        } finally {
+                                            is.close();
+                                        }
 
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e) {
@@ -524,6 +532,7 @@ public class Photogallery_1600449586_cd68e95240 extends AndromoActivity
                         this.sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        outFile.delete();
                     }
                 }
 
@@ -548,9 +557,15 @@ public class Photogallery_1600449586_cd68e95240 extends AndromoActivity
                 MediaStore.Images.Media.DATA + "=? ", new String[]{path}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int idIndex = cursor.getColumnIndex(MediaStore.Images.Media._ID);
+            int id = cursor.getInt(idIndex);
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                    String.valueOf(cursor.getInt(idIndex)));
-        } else if (file.exists()) {
+                    String.valueOf(id));
+        }
+        if (cursor != null) {
+            cursor.close();
+        }
+        if (file.exists()) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, path);
             return context.getContentResolver().insert(

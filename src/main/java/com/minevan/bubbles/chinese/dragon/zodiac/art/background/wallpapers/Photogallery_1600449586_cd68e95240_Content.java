@@ -151,6 +151,7 @@ public class Photogallery_1600449586_cd68e95240_Content extends AndromoActivity 
                         sendBroadcast(scanFileIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        destinationFile.delete();
                     }
                 }
 
@@ -180,9 +181,13 @@ public class Photogallery_1600449586_cd68e95240_Content extends AndromoActivity 
         if (cursor != null && cursor.moveToFirst()) {
             final int idColumn = cursor.getInt(
                     cursor.getColumnIndex(BaseColumns._ID));
+            cursor.close();
             return Uri.withAppendedPath(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     String.valueOf(idColumn));
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         if (file.exists()) {
@@ -387,7 +392,11 @@ public class Photogallery_1600449586_cd68e95240_Content extends AndromoActivity 
                         // cannot be opened.
                         wallpaperPending = true;
                         InputStream stream = getResources().getAssets().open(fileLoc);
-                        WallpaperManager.getInstance(this).setStream(stream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(stream);
+                        } finally {
+                            stream.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException ioe) {
                         wallpaperPending = false;
@@ -440,7 +449,11 @@ public class Photogallery_1600449586_cd68e95240_Content extends AndromoActivity 
                                     try {
                                         wallpaperPending = true;
                                         InputStream stream = getResources().getAssets().open(fileLoc);
-                                        WallpaperManager.getInstance(this).setStream(stream);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(stream);
+                                        } finally {
+                                            stream.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException ioe) {
                                         wallpaperPending = false;
@@ -697,7 +710,10 @@ public class Photogallery_1600449586_cd68e95240_Content extends AndromoActivity 
                 }
                 return true;
             case R.id.share:
-                startActivity(createShareChooser(pager.getCurrentItem()));
+                Intent shareChooser = createShareChooser(pager.getCurrentItem());
+                if (shareChooser != null) {
+                    startActivity(shareChooser);
+                }
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

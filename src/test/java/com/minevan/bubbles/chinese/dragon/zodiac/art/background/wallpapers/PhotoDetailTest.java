@@ -117,6 +117,16 @@ public class PhotoDetailTest {
 			assertEquals(app.getPackageName() + ".provider", stream.getAuthority());
 			assertArrayEquals(photo, TestDevice.read(app.getContentResolver().openInputStream(stream)));
 		}
+
+		// a copy that cannot be written shares nothing
+		File files = detail.getFilesDir();
+		for (File copy : files.listFiles()) {
+			copy.delete();
+		}
+		files.delete();
+		assertTrue(files.createNewFile());
+		shadowOf(detail).clickMenuItem(R.id.share);
+		assertNull(shadowOf(detail).getNextStartedActivity());
 	}
 
 	@Test

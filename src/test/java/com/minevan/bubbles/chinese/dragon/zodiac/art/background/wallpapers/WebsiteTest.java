@@ -134,6 +134,10 @@ public class WebsiteTest {
 		assertTrue(website.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertEquals(1, webView.getGoBackInvocations());
 		assertFalse(website.isFinishing());
+
+		// after the renderer is gone, Back reaches the activity
+		client.onRenderProcessGone(website.webView, null);
+		assertTrue(website.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 	}
 
 	static final class Answer implements GeolocationPermissions.Callback {
