@@ -33,21 +33,21 @@ public class Googleplay_1609861079_9e5a3d1e90 {
 			else
 			{
 				String intentUri = "market://" + packageLink;
-				String intentUri2 = "http://play.google.com/store/";
+				String fallbackUri = "http://play.google.com/store/";
 				
 				if(packageLink != null) {
 					// "details?id=x" gains an "apps/" prefix; "dev?" links use the https apps
 					// path.
 					if(packageLink.startsWith("details?") || packageLink.startsWith("developer?")) {
-						intentUri2 += "apps/";
+						fallbackUri += "apps/";
 					}
 					else if(packageLink.startsWith("dev?")) {
-						intentUri2 = "https://play.google.com/store/apps/";
+						fallbackUri = "https://play.google.com/store/apps/";
 					}
 				}
 				
-				intentUri2 += packageLink;
-				IntentLauncher.openLink(context, intentUri, intentUri2);
+				fallbackUri += packageLink;
+				IntentLauncher.openLink(context, intentUri, fallbackUri);
 			}
 		}
 	}

@@ -21,20 +21,20 @@ public abstract class LazySparseArray<E> {
 		if (elements != null && ensureSize > elements.length) {
 			// Rounds up to the next multiple of keyStep strictly above ensureSize. With keyStep
 			// 16, 40 becomes 48 and 32 also becomes 48.
-			int newSize2 = keyStep * (((ensureSize) / keyStep) + 1);
+			int length = keyStep * (((ensureSize) / keyStep) + 1);
 			if (positions != null) {
 				if (elements.length < positions.length) {
 					throw new IllegalStateException("positions.length > elements.length");
 				}
-				E[] newElements = newArray(newSize2);
-				int[] newPositions = new int[newSize2];
+				E[] newElements = newArray(length);
+				int[] newPositions = new int[length];
 				Arrays.fill(newPositions, -1);
 				for (int i = 0; i < positions.length; i++) {
 					int oldPos = positions[i];
 					if (oldPos != -1) {
 						// Sparse entries are rehashed into the new length. Slots holding no index,
 						// and an entry whose new slot a later one takes, have their element recycled.
-						int newPos = oldPos % newSize2;
+						int newPos = oldPos % length;
 						if (newElements[newPos] != null) {
 							recycleElement(newElements[newPos]);
 						}
@@ -47,7 +47,7 @@ public abstract class LazySparseArray<E> {
 				elements = newElements;
 				positions = newPositions;
 			} else if (elements != null) {
-				E[] newElements = newArray(newSize2);
+				E[] newElements = newArray(length);
 				System.arraycopy(elements, 0, newElements, 0, elements.length);
 				elements = newElements;
 			}
@@ -63,9 +63,9 @@ public abstract class LazySparseArray<E> {
 				positions = null;
 			} else {
 				// sparse
-				int newSize2 = Math.max(ensureSize, keyStep);
-				elements = newArray(newSize2);
-				positions = new int[newSize2];
+				int length = Math.max(ensureSize, keyStep);
+				elements = newArray(length);
+				positions = new int[length];
 				Arrays.fill(positions, -1);
 			}
 		}
@@ -78,29 +78,29 @@ public abstract class LazySparseArray<E> {
 
 	protected abstract E[] newArray(int size);
 
-	public final E get(int ensureSize) {
+	public final E get(int index) {
 		ensureCapacity(elements != null ? elements.length : keyStep, size);
 		if (elements != null) {
 			if (elements.length < size) {
 				// sparse
-				int pos = ensureSize % elements.length;
+				int pos = index % elements.length;
 				if (elements[pos] == null) {
 					elements[pos] = createElement();
-				} else if (positions != null && positions[pos] == ensureSize) {
+				} else if (positions != null && positions[pos] == index) {
 					// good, no need to flush
 				} else {
 					recycleElement(elements[pos]);
 				}
 				if (positions != null) {
-					positions[pos] = ensureSize;
+					positions[pos] = index;
 				}
 				return elements[pos];
 			} else {
 				// dense
-				if (elements[ensureSize] == null) {
-					elements[ensureSize] = createElement();
+				if (elements[index] == null) {
+					elements[index] = createElement();
 				}
-				return elements[ensureSize];
+				return elements[index];
 			}
 		}
 		return null;

@@ -292,11 +292,11 @@ public class Photogallery_1600449586_cd68e95240 extends AndromoActivity
                             // The same listener handles the dialog's buttons. Only the positive
                             // one requests the permission, using pendingRequestCode.
                             WritePermissionListener writePermissionListener = new WritePermissionListener(this);
-                            android.support.v7.app.AlertDialog.Builder pb = new android.support.v7.app.AlertDialog.Builder(this).setMessage(getString(R.string.file_save_permission_request))
+                            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this).setMessage(getString(R.string.file_save_permission_request))
                                     .setPositiveButton(android.R.string.ok, writePermissionListener)
                                     .setNegativeButton(android.R.string.cancel, writePermissionListener);
 
-                            android.support.v7.app.AlertDialog dialog = pb.create();
+                            android.support.v7.app.AlertDialog dialog = builder.create();
                             dialog.show();
 
                         } else {
@@ -411,15 +411,15 @@ public class Photogallery_1600449586_cd68e95240 extends AndromoActivity
                 Uri mediaUri = findMediaUri(this, new File(uri.getPath()));
                 // No media row means the copy does not exist, so no chooser is shown.
                 if (mediaUri != null) {
-                    Intent objIntent = new Intent(Intent.ACTION_ATTACH_DATA);
-                    objIntent.setDataAndType(mediaUri, "image/*");
-                    objIntent.putExtra("mimeType", "image/*");
+                    Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
+                    attachIntent.setDataAndType(mediaUri, "image/*");
+                    attachIntent.putExtra("mimeType", "image/*");
                     // Lets whichever app handles the chooser read and write the media URI.
-                    objIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION |
+                    attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION |
                             Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
                     // Show the "set as" dialog
-                    Intent chooserIntent = Intent.createChooser(objIntent,
+                    Intent chooserIntent = Intent.createChooser(attachIntent,
                             getString(R.string.set_as_chooser_title));
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
@@ -704,8 +704,8 @@ public static final class PhotoAdapter extends RecyclerView.Adapter {
             if (clickListener != null) {
                 // getAdapterPosition can return -1 during layout changes, and that value is passed
                 // on unchanged.
-                int postion = getAdapterPosition();
-                clickListener.onPhotoClick(postion);
+                int position = getAdapterPosition();
+                clickListener.onPhotoClick(position);
             }
         }
 

@@ -112,20 +112,20 @@ public class Photogallery_1600449586_cd68e95240_Content extends AndromoActivity 
                 }
 
 
-                File copyStoragePrivateDir;
+                File picturesDir;
                 // From Froyo on, the public Pictures directory is used. Earlier versions build the
                 // same path by hand under external storage.
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
-                    copyStoragePrivateDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Chinese Dragon Wallpapers");
+                    picturesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Chinese Dragon Wallpapers");
                 } else {
-                    copyStoragePrivateDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Chinese Dragon Wallpapers");
+                    picturesDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Chinese Dragon Wallpapers");
                 }
 
                 // Missing parent folders are created before a free file name is picked in them.
-                if (!copyStoragePrivateDir.exists())
-                    copyStoragePrivateDir.mkdirs();
+                if (!picturesDir.exists())
+                    picturesDir.mkdirs();
 
-                String uniqueFileName = copyStoragePrivateDir.getAbsolutePath();
+                String uniqueFileName = picturesDir.getAbsolutePath();
                 if (uniqueFileName != null) {
                     uniqueFileName = uniqueFileName(uniqueFileName, fileName, fileExtension);
                 }
@@ -179,12 +179,12 @@ public class Photogallery_1600449586_cd68e95240_Content extends AndromoActivity 
 
         // Only the first matching row is used if the same path was recorded more than once.
         if (cursor != null && cursor.moveToFirst()) {
-            final int idColumn = cursor.getInt(
+            final int id = cursor.getInt(
                     cursor.getColumnIndex(BaseColumns._ID));
             cursor.close();
             return Uri.withAppendedPath(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                    String.valueOf(idColumn));
+                    String.valueOf(id));
         }
         if (cursor != null) {
             cursor.close();
@@ -225,10 +225,10 @@ public class Photogallery_1600449586_cd68e95240_Content extends AndromoActivity 
                 showPermissionRationale(getString(R.string.file_save_permission_request),
                         new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 // Only the positive button starts the request. Any other button
                                 // leaves the permission ungranted and does nothing.
-                                if (i == DialogInterface.BUTTON_POSITIVE) {
+                                if (which == DialogInterface.BUTTON_POSITIVE) {
                                     ActivityCompat.requestPermissions(Photogallery_1600449586_cd68e95240_Content.this, new String[]{WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                                 }
                             }
@@ -315,11 +315,11 @@ public class Photogallery_1600449586_cd68e95240_Content extends AndromoActivity 
                 // asset's extension. An asset ending in .png becomes, for example, 12345.png in
                 // the app's files directory.
                 String tempFileName = System.currentTimeMillis() + tempFileExt;
-                File mTempFile = new File(getFilesDir(), tempFileName);
+                File tempFile = new File(getFilesDir(), tempFileName);
                 try {
                     InputStream inputStream = getAssets().open(shareImageAsset);
                     byte[] fileBytes = new byte[1024];
-                    FileOutputStream fos = new FileOutputStream(mTempFile);
+                    FileOutputStream fos = new FileOutputStream(tempFile);
                     int len = 0;
                     while ((len = inputStream.read(fileBytes, 0, 1024)) > 0) {
                         fos.write(fileBytes, 0, len);
@@ -333,7 +333,7 @@ public class Photogallery_1600449586_cd68e95240_Content extends AndromoActivity 
                     // added.
                     Uri contentUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName()
                                     + ".provider",
-                            mTempFile);
+                            tempFile);
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
                     return shareIntent;
@@ -476,21 +476,21 @@ public class Photogallery_1600449586_cd68e95240_Content extends AndromoActivity 
 
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int pixels) {
-        // Page i and page i + 1 are brought in line with captionsVisible without animation.
-        updateFragmentCaption(i, captionsVisible, false);
-        updateFragmentCaption(i + 1, captionsVisible, false);
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        // Page position and page position + 1 are brought in line with captionsVisible without animation.
+        updateFragmentCaption(position, captionsVisible, false);
+        updateFragmentCaption(position + 1, captionsVisible, false);
     }
 
     @Override
-    public void onPageSelected(int i) {
-        // The pager's pageTarget is reset before page i's caption is refreshed.
+    public void onPageSelected(int position) {
+        // The pager's pageTarget is reset before page position's caption is refreshed.
         pager.pageTarget = null;
-        updateFragmentCaption(i, captionsVisible, false);
+        updateFragmentCaption(position, captionsVisible, false);
     }
 
     @Override
@@ -691,8 +691,8 @@ public class Photogallery_1600449586_cd68e95240_Content extends AndromoActivity 
                 captionsVisible = !captionsVisible;
                 // Only the current page animates its caption change. Other pages switch without
                 // animation.
-                int currentFragment = pager.getCurrentItem();
-                updateFragmentCaption(currentFragment, captionsVisible, true);
+                int currentPosition = pager.getCurrentItem();
+                updateFragmentCaption(currentPosition, captionsVisible, true);
 
                 // Pages the adapter has not created yet pick up captionsVisible when getItem
                 // builds them.
@@ -704,7 +704,7 @@ public class Photogallery_1600449586_cd68e95240_Content extends AndromoActivity 
                         fragment = fragmentRef.get();
                     }
                     PhotoViewerFragment adjacentFragment = (PhotoViewerFragment) fragment;
-                    if (i != currentFragment && adjacentFragment != null) {
+                    if (i != currentPosition && adjacentFragment != null) {
                         adjacentFragment.updateCaptions(captionsVisible, false);
                     }
                 }

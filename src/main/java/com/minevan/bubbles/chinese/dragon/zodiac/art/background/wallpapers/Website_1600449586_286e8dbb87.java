@@ -209,17 +209,17 @@ public class Website_1600449586_286e8dbb87 extends AndromoActivity {
 				Uri newUri = Uri.parse(UrlWebViewClient.this.lastUrl);
 				Boolean externalBefore = false;
 				if (newUri != null) {
-					String str = newUri.getScheme();
+					String lastScheme = newUri.getScheme();
 					// Keep this list in step with the intent-launching schemes above. A scheme
 					// missing here would be passed to loadUrl instead of being dispatched again.
 					boolean externalScheme =
-						"andromo".equals(str) ||
-							"tel".equals(str) ||
-							"mailto".equals(str) ||
-							"geo".equals(str) ||
-							"market".equals(str) ||
-							"vnd.youtube".equals(str) ||
-							"sms".equals(str) || "smsto".equals(str);
+						"andromo".equals(lastScheme) ||
+							"tel".equals(lastScheme) ||
+							"mailto".equals(lastScheme) ||
+							"geo".equals(lastScheme) ||
+							"market".equals(lastScheme) ||
+							"vnd.youtube".equals(lastScheme) ||
+							"sms".equals(lastScheme) || "smsto".equals(lastScheme);
 					externalBefore = externalScheme;
 				}
 				if (externalBefore) {
@@ -482,9 +482,9 @@ public class Website_1600449586_286e8dbb87 extends AndromoActivity {
 		// opening the URL.
 		webView.setDownloadListener(new DownloadListener() {
 			@Override
-			public void onDownloadStart(String url, String ua, String ct, String mt, long ce) {
+			public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
-				intent.setDataAndType(Uri.parse(url), mt);
+				intent.setDataAndType(Uri.parse(url), mimetype);
 				try {
 					startActivity(intent);
 				} catch (ActivityNotFoundException e) {
@@ -494,9 +494,9 @@ public class Website_1600449586_286e8dbb87 extends AndromoActivity {
 		});
 
 		String startUrl = "";
-		Intent serviceIntent = getIntent();
-		if (serviceIntent != null) {
-			startUrl = serviceIntent.getStringExtra("com.minevan.bubbles.chinese.dragon.zodiac.art.background.wallpapers.NAVIGATION_PAGE");
+		Intent intent = getIntent();
+		if (intent != null) {
+			startUrl = intent.getStringExtra("com.minevan.bubbles.chinese.dragon.zodiac.art.background.wallpapers.NAVIGATION_PAGE");
 		}
 		if (startUrl!=null && !startUrl.equals("")) {
 			startUrl = "file:///android_asset/Website_1600449586_286e8dbb87" + startUrl;
