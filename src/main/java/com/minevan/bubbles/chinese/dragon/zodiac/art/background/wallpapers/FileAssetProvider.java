@@ -60,9 +60,7 @@ public class FileAssetProvider extends ContentProvider {
 		}
 		
 		try {
-			AssetFileDescriptor fileDescriptor = assetManager.openFd(assetPath);
-			
-			return fileDescriptor;
+			return assetManager.openFd(assetPath);
 		}
 		catch(IOException exception) {
 			throw new FileNotFoundException(buildErrorMessage(uri));
@@ -84,9 +82,7 @@ public class FileAssetProvider extends ContentProvider {
 		}
 		
 		try {
-			AssetFileDescriptor fileDescriptor = assetManager.openFd(assetPath);
-			
-			return fileDescriptor;
+			return assetManager.openFd(assetPath);
 		}
 		catch(IOException exception) {
 			throw new FileNotFoundException(buildErrorMessage(uri));

@@ -468,15 +468,13 @@ public class Photogallery_1600449586_cd68e95240 extends AndromoActivity
             Uri fileFullUri = Uri.parse(photoPath);
             if (fileFullUri != null) {
                 String originalName = fileFullUri.getLastPathSegment();
-                String photoOriginalName = originalName.substring(originalName.lastIndexOf("."));
                 String newName;
                 String fileExtension;
                 // When the flag is true, the copy is named "wallpaper" plus the original
                 // extension, e.g. "dragon.png" gives "wallpaper.png". Names must contain a dot,
                 // since the extension is cut from the last one.
                 if (gingerBreadOrLater) {
-                    newName = (originalName != null && !"".equals(originalName))
-                            ? "wallpaper" : "wallpaper";
+                    newName = "wallpaper";
                     fileExtension = (originalName != null && !"".equals(originalName))
                             ? originalName.substring(originalName.lastIndexOf(".")) : ".jpg";
                 } else {

@@ -145,9 +145,8 @@ public class Photogallery_1600449586_cd68e95240_Content extends AndromoActivity 
                         AssetManager assets = getResources().getAssets();
                         AssetFileDescriptor fd = assets.openFd(imageAssetPath);
                         copyAsset(fd, destinationFile);
-                        Uri newUri = destinationUri;
                         // The media scanner broadcast makes the new copy visible to gallery apps.
-                        Intent scanFileIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, newUri);
+                        Intent scanFileIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destinationUri);
                         sendBroadcast(scanFileIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -659,10 +658,7 @@ public class Photogallery_1600449586_cd68e95240_Content extends AndromoActivity 
                 // Share is added in code, not inflated, and is always shown in the action bar when
                 // sharing is allowed.
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (shareItem != null) {
-                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);

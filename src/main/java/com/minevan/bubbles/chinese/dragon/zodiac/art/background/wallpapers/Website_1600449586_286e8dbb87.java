@@ -85,7 +85,6 @@ public class Website_1600449586_286e8dbb87 extends AndromoActivity {
 		@TargetApi(Build.VERSION_CODES.N)
 		@Override
 		public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-			error.getErrorCode();
 			handleLoadError(view, request.getUrl().toString());
 		}
 
@@ -207,12 +206,12 @@ public class Website_1600449586_286e8dbb87 extends AndromoActivity {
 			// about:blank: re-handle the last URL if it used an external scheme, otherwise reload it
 			if ("about:blank".equalsIgnoreCase(url)) {
 				Uri newUri = Uri.parse(UrlWebViewClient.this.lastUrl);
-				Boolean externalBefore = false;
+				boolean externalBefore = false;
 				if (newUri != null) {
 					String lastScheme = newUri.getScheme();
 					// Keep this list in step with the intent-launching schemes above. A scheme
 					// missing here would be passed to loadUrl instead of being dispatched again.
-					boolean externalScheme =
+					externalBefore =
 						"andromo".equals(lastScheme) ||
 							"tel".equals(lastScheme) ||
 							"mailto".equals(lastScheme) ||
@@ -220,7 +219,6 @@ public class Website_1600449586_286e8dbb87 extends AndromoActivity {
 							"market".equals(lastScheme) ||
 							"vnd.youtube".equals(lastScheme) ||
 							"sms".equals(lastScheme) || "smsto".equals(lastScheme);
-					externalBefore = externalScheme;
 				}
 				if (externalBefore) {
 					handleUrl(view, newUri);
