@@ -1,5 +1,6 @@
 package com.minevan.bubbles.chinese.dragon.zodiac.art.background.wallpapers;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -284,10 +285,10 @@ public class Photogallery_1600449586_cd68e95240 extends AndromoActivity
                     pendingItemId = position;
                     //Check for write permission.
                     if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
-                            "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                            Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
                         if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this,
-                                "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                                Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
                             // The same listener handles the dialog's buttons. Only the positive
                             // one requests the permission, using pendingRequestCode.
@@ -302,7 +303,7 @@ public class Photogallery_1600449586_cd68e95240 extends AndromoActivity
                         } else {
                             //Request permission when rationale is not necessary.
                             android.support.v4.app.ActivityCompat.requestPermissions(this,
-                                    new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                         }
                     } else {
                         setWallpaper(position);

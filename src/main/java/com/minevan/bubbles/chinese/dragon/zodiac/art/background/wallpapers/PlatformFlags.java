@@ -11,7 +11,7 @@ final class PlatformFlags {
 	 * True when this device does not let the app set wallpapers.
 	 */
 	static boolean isWallpaperDisabled() {
-		return Build.VERSION.SDK_INT >= 24
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
 				&& !WallpaperManager.getInstance(AndromoApplication.getAppContext()).isSetWallpaperAllowed();
 	}
 }

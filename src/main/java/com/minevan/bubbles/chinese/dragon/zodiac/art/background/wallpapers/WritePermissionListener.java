@@ -1,5 +1,6 @@
 package com.minevan.bubbles.chinese.dragon.zodiac.art.background.wallpapers;
 
+import android.Manifest;
 import android.content.DialogInterface;
 
 final class WritePermissionListener implements DialogInterface.OnClickListener {
@@ -15,7 +16,7 @@ final class WritePermissionListener implements DialogInterface.OnClickListener {
         // result to the wallpaper branch.
         if (which == DialogInterface.BUTTON_POSITIVE) {
             android.support.v4.app.ActivityCompat.requestPermissions(activity,
-                    new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, activity.pendingRequestCode);
+                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, activity.pendingRequestCode);
         }
     }
 }
