@@ -480,14 +480,14 @@ public class Photogallery_1600449586_cd68e95240_Content extends AndromoActivity 
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        // Page position and page position + 1 are brought in line with captionsVisible without animation.
+        // This page and the next are brought in line with captionsVisible without animation.
         updateFragmentCaption(position, captionsVisible, false);
         updateFragmentCaption(position + 1, captionsVisible, false);
     }
 
     @Override
     public void onPageSelected(int position) {
-        // The pager's pageTarget is reset before page position's caption is refreshed.
+        // The pager's pageTarget is reset before the selected page's caption is refreshed.
         pager.pageTarget = null;
         updateFragmentCaption(position, captionsVisible, false);
     }
